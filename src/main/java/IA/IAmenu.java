@@ -199,7 +199,8 @@ public class IAmenu extends MIDlet implements CommandListener
         juego=new juegoCanvas();
         juego.addCommand(backCommand);
         juego.addCommand(siguiente);
-        juego.setFullScreenMode(true);
+        // Not full screen: MicroEmulator hands a full-screen canvas its soft keys as raw keys, so
+        // Menu and Continuar could not be reached there.
         juego.start();
         
         menu.setCommandListener(this);
@@ -312,9 +313,10 @@ public class IAmenu extends MIDlet implements CommandListener
             if (juego.getNivel()<numNiveles-1)
                 {
                     juego.cargarNivel(juego.getNivel()+1);
-                    // Example: with 2 stored, winning level 2 loads level 3. Since 2 < 4, level 3
-                    // is saved and Nivel 3 is added to the list.
-                    if (nivelCargado()<juego.getNivel()+1)
+                    // Example: with 2 stored, winning level 2 loads level 3. Since 2 < 3, level 3
+                    // is saved and Nivel 3 is added to the list; replaying level 0 loads level 1,
+                    // which is not above 2, so nothing changes.
+                    if (nivelCargado()<juego.getNivel())
                     {
                         grabarNivel(juego.getNivel());
                         niveles.append("Nivel "+juego.getNivel(),null);

@@ -78,7 +78,8 @@ public class juegoCanvas extends GameCanvas implements Runnable {
     private String sms;
     private int xview = 0;
     private int yview = 0;
-    private boolean pausa = false;
+    // Set from the host's event thread and read by run's loop, so every read must see the change.
+    private volatile boolean pausa = false;
     private int scroll = 4;
     private Player pConstruccion, pFaint;
     private Piso piso = new Piso();
@@ -659,9 +660,9 @@ public class juegoCanvas extends GameCanvas implements Runnable {
     
     public void setVelocidad(int i)
     {
-        // i = 0 gives 100 ms per tick and i = 1 gives the default 125 ms; higher values slow the
-        // game.
-        delay = 100 + 25*i;
+        // i = 0 (Baja) gives 150 ms per tick, i = 1 the default 125 ms and i = 2 (Alta) 100 ms;
+        // higher values speed the game up.
+        delay = 150 - 25*i;
     }
 
     public void setSonido(int son)
