@@ -150,7 +150,7 @@ final class Emulador
     }
 
     /** Places an arrow of a type on a cell and turns it, each key waited for by its effect. */
-    static Flecha ponerFlecha(int columna, int fila, int tipo, int giros) throws Exception
+    static Flecha ponerFlecha(final int columna, final int fila, int tipo, int giros) throws Exception
     {
         final juegoCanvas j = juego();
         mover(columna, fila);
@@ -161,8 +161,7 @@ final class Emulador
             esperar(new Condicion() { public boolean vale() throws Exception { return entero(j, "opcion") != antes; } }, 3000);
         }
         tecla(FUEGO);
-        final int c = columna, r = fila;
-        esperar(new Condicion() { public boolean vale() throws Exception { return flechaEn(c, r) != null; } }, 3000);
+        esperar(new Condicion() { public boolean vale() throws Exception { return flechaEn(columna, fila) != null; } }, 3000);
         final Flecha f = flechaEn(columna, fila);
         for (int i = 0; i < giros; i++)
         {
