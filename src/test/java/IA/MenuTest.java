@@ -38,8 +38,7 @@ public class MenuTest
         Emulador.mover(puntero.getX() / 24 + 1, puntero.getY() / 24);
         int x = puntero.getX();
 
-        Emulador.comando("backCommand");
-        Emulador.mostrado(menu);
+        Emulador.alMenu();
         assertTrue((Boolean) Emulador.campo(j, "pausa"));
         // A user stays a while in the menu; the game's loop keeps turning meanwhile.
         Thread.sleep(1500);
@@ -59,8 +58,7 @@ public class MenuTest
         assertEquals("Opciones", opciones.getTitle());
         ((ChoiceGroup) opciones.get(0)).setSelectedIndex(sonido, true);
         ((ChoiceGroup) opciones.get(1)).setSelectedIndex(velocidad, true);
-        Emulador.comando("backCommand");
-        Emulador.mostrado(menu);
+        Emulador.alMenu();
     }
 
     private void jugar() throws Exception
@@ -78,16 +76,14 @@ public class MenuTest
         assertEquals(100, Emulador.entero(j, "delay"));
         assertFalse((Boolean) Emulador.campo(j, "sonido"));
 
-        Emulador.comando("backCommand");
-        Emulador.mostrado(menu);
+        Emulador.alMenu();
         opciones(0, 1);
         assertEquals(100, Emulador.entero(j, "delay"));
         jugar();
         assertEquals(150, Emulador.entero(j, "delay"));
         assertTrue((Boolean) Emulador.campo(j, "sonido"));
 
-        Emulador.comando("backCommand");
-        Emulador.mostrado(menu);
+        Emulador.alMenu();
         opciones(1, 1);
         jugar();
         assertEquals(125, Emulador.entero(j, "delay"));
@@ -102,8 +98,7 @@ public class MenuTest
         Emulador.ponerFlecha(3, 6, juegoCanvas.TGIRAR, 0);
         int[] restantes = (int[]) Emulador.campo(j, "flechasPPoner");
         assertEquals(0, restantes[juegoCanvas.TGIRAR]);
-        Emulador.comando("backCommand");
-        Emulador.mostrado(menu);
+        Emulador.alMenu();
 
         List niveles = (List) Emulador.campo(m, "niveles");
         Emulador.elegir(1);
@@ -131,8 +126,7 @@ public class MenuTest
             assertEquals(titulos[i], f.getTitle());
             assertTrue(f.get(0) instanceof ImageItem);
             assertTrue(((StringItem) f.get(1)).getText().length() > 0);
-            Emulador.comando("backCommand");
-            Emulador.mostrado(menu);
+            Emulador.alMenu();
         }
     }
 }
