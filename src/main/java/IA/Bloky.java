@@ -34,7 +34,7 @@ public class Bloky {
         };
     private int[] seq_derecha =
         {
-            10, 9, 11, 10
+            10, 9, 11, 9
         };
     private int[] seq_caer =
         {

@@ -378,7 +378,8 @@ public class IAmenu extends MIDlet implements CommandListener
     }
 
     /**
-     * Highest unlocked level from record 1, or -1 on a RecordStoreException.
+     * Highest unlocked level from record 1, or -1 when the read fails, also when the store did
+     * not open.
      */
     private int nivelCargado()
     {
@@ -388,7 +389,7 @@ public class IAmenu extends MIDlet implements CommandListener
             dato2=rs.getRecord(1);
             return (int)dato2[0];
         }
-        catch(RecordStoreException e)
+        catch(Exception e)
         {
             System.out.println("salto un error");
         }

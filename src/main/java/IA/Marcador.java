@@ -47,7 +47,7 @@ public class Marcador {
         }
         if (region2) {
             x = IAmenu.ANCHO - tamano;
-            y = dentroDe(sy - yView, 0, IAmenu.ALTO);
+            y = dentroDe(sy - yView, 0, IAmenu.ALTO - tamano);
         }
         // Checks run in order and later ones overwrite x,y, so off a corner the top or bottom
         // position wins.
@@ -56,8 +56,8 @@ public class Marcador {
             y = 0;
         }
         if (region4) {
-            x = dentroDe(sx - xView, 0, IAmenu.ANCHO);
-            y = IAmenu.ANCHO;
+            x = dentroDe(sx - xView, 0, IAmenu.ANCHO - tamano);
+            y = IAmenu.ALTO - tamano;
         }
 
         if (region1 | region2 | region3 | region4) {

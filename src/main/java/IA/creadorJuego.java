@@ -36,7 +36,8 @@ public class creadorJuego {
                 return true;
             }
             else
-                if (numGenerador == 0)
+                // Set only once, since setting a sequence restarts it at its first frame.
+                if (numGenerador == 0 & sprite.getFrameSequenceLength() != seq_normal.length)
                     sprite.setFrameSequence(seq_normal);
         return false;
     }

@@ -230,8 +230,6 @@ public class juegoCanvas extends GameCanvas implements Runnable {
         {
             if(!pausa)
             {
-                // Set once a bloky turns an arrow this tick and passed on to the conveyor check.
-                boolean b = false;
                 entradas();
                 computarView();
 
@@ -257,6 +255,9 @@ public class juegoCanvas extends GameCanvas implements Runnable {
                     // actualizar bloques
                     for (int x1 = 0; x1 < numBloky; x1++)
                     {
+                        // Set once this bloky turns an arrow this tick and passed on to the
+                        // conveyor check.
+                        boolean b = false;
                         // mover el objeto.
                         bloky[x1].step();
                         // verificar colision con el mapa
@@ -353,7 +354,7 @@ public class juegoCanvas extends GameCanvas implements Runnable {
                 piso.ajustarY(-scroll);
             }
             // The view window is applied every tick, even without scrolling.
-            layerManager.setViewWindow(xview, yview, xview +  w, yview + h);
+            layerManager.setViewWindow(xview, yview, w, h);
     }
 
     /**
@@ -745,6 +746,7 @@ public class juegoCanvas extends GameCanvas implements Runnable {
                     j++;
                 }
             }
+            is.close();
         }
         
         catch(IOException ex) {ex.printStackTrace();}
