@@ -235,8 +235,6 @@ public class IAmenu extends MIDlet implements CommandListener
 
     public void commandAction(Command comando,Displayable d)
     {
-        // This local shadows the field; the branches below use this.menu.
-        List menu=this.menu;
         if (comando==List.SELECT_COMMAND)
         {
 
@@ -250,13 +248,13 @@ public class IAmenu extends MIDlet implements CommandListener
                         seInicioUnJuegoAntes=true;
                         this.menu.set(0,"Continuar Juego",imgMenu[0]);
                     }
-                    pantalla.setCurrent((Displayable) juego);
+                    pantalla.setCurrent(juego);
                     // Options are reapplied every time play resumes, so changes made in Opciones
                     // take effect. Speed indices are 0-2 (Baja to Alta); sound is 0 mute, 1 on.
                     juego.setVelocidad(velocidad.getSelectedIndex());
                     juego.setSonido(sonido.getSelectedIndex());
                     juego.desPausar();
-                    ((Displayable)juego).setCommandListener(this);
+                    juego.setCommandListener(this);
                     break;
                 case 1:
                     pantalla.setCurrent(niveles);
@@ -293,7 +291,7 @@ public class IAmenu extends MIDlet implements CommandListener
             // The list index is the level number, matching how the level list is built in the
             // constructor.
             juego.cargarNivel(niveles.getSelectedIndex());
-            pantalla.setCurrent((Displayable) juego);
+            pantalla.setCurrent(juego);
             juego.setCommandListener(this);
         }
         else if (comando==backCommand)
@@ -338,7 +336,7 @@ public class IAmenu extends MIDlet implements CommandListener
         {
             // Single-byte record, so levels must fit in a byte, which 0-9 do.
             byte[] data= new byte[1];
-            data[0]=(byte)0;
+            data[0]=0;
             System.out.println("record "+ rs.addRecord(data, 0, 1) + " is added. Se cargo por primera vez");
 
         }
@@ -387,7 +385,7 @@ public class IAmenu extends MIDlet implements CommandListener
         try
         {
             dato2=rs.getRecord(1);
-            return (int)dato2[0];
+            return dato2[0];
         }
         catch(Exception e)
         {
