@@ -63,8 +63,6 @@ public class Bloky {
         } catch (IOException ex) {
             throw new RuntimeException("Error grave al intentar cargar la imagen: bloky_tile.png");
         }
-        x = x;
-        y = y;
         sprite = new Sprite(imagen, imagen.getWidth() / 20, imagen.getHeight());
         sprite.setPosition(x, y);
         // Only a 24x8 strip starting 15 px down the frame counts for collisions.
