@@ -16,7 +16,7 @@ public class Bloky {
     //**********************VARIABLES************************
     private int x;
     private int y;
-    private int dir = 1;
+    private int dir = juegoCanvas.ABAJO;
     // tiempo tras activarse durante el cual no choca con el creador
     private int reloj = 0;
     private int SPEED = 3;
@@ -91,16 +91,16 @@ public class Bloky {
     public void cambiarDireccion(int direc) {
         dir = direc;
         switch (dir) {
-            case 0:
+            case juegoCanvas.DERECHA:
                 sprite.setFrameSequence(seq_derecha);
                 break;
-            case 1:
+            case juegoCanvas.ABAJO:
                 sprite.setFrameSequence(seq_abajo);
                 break;
-            case 2:
+            case juegoCanvas.IZQUIERDA:
                 sprite.setFrameSequence(seq_izquierda);
                 break;
-            case 3:
+            case juegoCanvas.ARRIBA:
                 sprite.setFrameSequence(seq_arriba);
                 break;
 
@@ -123,16 +123,16 @@ public class Bloky {
 
     private void computarMovimiento() {
         switch (dir) {
-            case 0:
+            case juegoCanvas.DERECHA:
                 x += SPEED;
                 break;
-            case 1:
+            case juegoCanvas.ABAJO:
                 y += SPEED;
                 break;
-            case 2:
+            case juegoCanvas.IZQUIERDA:
                 x -= SPEED;
                 break;
-            case 3:
+            case juegoCanvas.ARRIBA:
                 y -= SPEED;
                 break;
 
@@ -222,7 +222,7 @@ public class Bloky {
 
     public void desactivar() {
         SPEED = 0;
-        cambiarDireccion(2);
+        cambiarDireccion(juegoCanvas.IZQUIERDA);
         lastid = 0;
         avatar.desactivar();
         sprite.setVisible(false);
@@ -239,7 +239,7 @@ public class Bloky {
         sprite.setVisible(true);
         reloj = 40;
         lastid = -1;
-        cambiarDireccion(0);
+        cambiarDireccion(juegoCanvas.DERECHA);
 
     }
 

@@ -68,16 +68,16 @@ public class Cinta {
     public void computarSecuecia()
     {
         switch (dir) {
-            case 0:
+            case juegoCanvas.DERECHA:
                 sprite.setFrameSequence(seq_Derecha);
                 break;
-            case 1:
+            case juegoCanvas.ABAJO:
                 sprite.setFrameSequence(seq_Abajo);
                 break;
-            case 2:
+            case juegoCanvas.IZQUIERDA:
                 sprite.setFrameSequence(seq_Izquierda);
                 break;
-            case 3:
+            case juegoCanvas.ARRIBA:
                 sprite.setFrameSequence(seq_Arriba);
                 break;
         }

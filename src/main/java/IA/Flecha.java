@@ -82,27 +82,27 @@ public class Flecha {
      */
     private int pasarARotacion(int angulo)
     {
-        int aux=0;
+        int aux=juegoCanvas.DERECHA;
         switch (angulo)
         {
             case 0:
             {
-                aux=0;
+                aux=juegoCanvas.DERECHA;
                 break;
             }
             case 90:
             {
-                aux=1;
+                aux=juegoCanvas.ABAJO;
                 break;
             }
             case 180:
             {
-                aux=2;
+                aux=juegoCanvas.IZQUIERDA;
                 break;
             }
             case 270:
             {
-                aux=3;
+                aux=juegoCanvas.ARRIBA;
                 break;
             }
         }

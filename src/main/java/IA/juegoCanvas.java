@@ -231,7 +231,7 @@ public class juegoCanvas extends GameCanvas implements Runnable {
                 entradas();
                 computarView();
 
-                for (int x = 0; x < 16; x++)
+                for (int x = 0; x < numLuces; x++)
                     luz[x].nextFrame();
 
                 for (int x = 0; x < numCinta; x++)
@@ -441,7 +441,7 @@ public class juegoCanvas extends GameCanvas implements Runnable {
     private void activarContruccion ()
     {
         // Desactivar bloky
-        for (int x = 0; x < 3; x ++)
+        for (int x = 0; x < numBloky; x ++)
             bloky[x].desactivar();
 
         // Desactivar puertas
@@ -542,9 +542,9 @@ public class juegoCanvas extends GameCanvas implements Runnable {
         if (gano)
         {
             // Three nested bands across the full 128-pixel width frame the win message.
-            cuadrado(g, 0, 50, 128, 70, 70, 100, 80);
-            cuadrado(g, 0, 56, 128, 56, 73, 182, 87);
-            cuadrado(g, 0, 68, 128, 32, 255, 255, 255);
+            cuadrado(g, 0, 50, w, 70, 70, 100, 80);
+            cuadrado(g, 0, 56, w, 56, 73, 182, 87);
+            cuadrado(g, 0, 68, w, 32, 255, 255, 255);
             g.drawImage(imgGanar, (w/2), 56, Graphics.TOP | Graphics.HCENTER);
             g.drawString("¡Bien hecho!", w/2, 70, Graphics.TOP | Graphics.HCENTER);
             g.drawString("Pulsa continuar.", w/2,82, Graphics.TOP | Graphics.HCENTER);
@@ -673,7 +673,7 @@ public class juegoCanvas extends GameCanvas implements Runnable {
             aux=false;
         else
             aux=true;
-        for(int i=0;i<3;i++)
+        for(int i=0;i<numBloky;i++)
             bloky[i].setSonido(aux);
         sonido=aux;
     }
@@ -766,16 +766,16 @@ public class juegoCanvas extends GameCanvas implements Runnable {
                 {
                     // objetos
                     case 81: // Q
-                        ponerCinta(column * 24, row * 24,0);
+                        ponerCinta(column * 24, row * 24, DERECHA);
                         break;
                     case 69: // E
-                        ponerCinta(column * 24, row * 24,1);
+                        ponerCinta(column * 24, row * 24, ABAJO);
                         break;
                     case 87: // W
-                        ponerCinta(column * 24, row * 24,2);
+                        ponerCinta(column * 24, row * 24, IZQUIERDA);
                         break;
                     case 82: // R
-                        ponerCinta(column * 24, row * 24,3);
+                        ponerCinta(column * 24, row * 24, ARRIBA);
                         break;
 
                     case 112: // p
@@ -785,19 +785,17 @@ public class juegoCanvas extends GameCanvas implements Runnable {
                         creador.posicionar(column * 24, row * 24);
                         break;
 
-                    // Stop directions follow the direction constants: V is ABAJO, > is DERECHA, <
-                    // is IZQUIERDA, A is ARRIBA.
                     case 86: // V
-                        ponerStop(column * 24, row * 24, 1);
+                        ponerStop(column * 24, row * 24, ABAJO);
                         break;
                     case 62: // >
-                        ponerStop(column * 24, row * 24, 0);
+                        ponerStop(column * 24, row * 24, DERECHA);
                         break;
                     case 60: // <
-                        ponerStop(column * 24, row * 24, 2);
+                        ponerStop(column * 24, row * 24, IZQUIERDA);
                         break;
                     case 65: // A
-                        ponerStop(column * 24, row * 24, 3);
+                        ponerStop(column * 24, row * 24, ARRIBA);
                         break;
                 }
 
